@@ -1,0 +1,4 @@
+package eu.ralravik.RalraVik_cz;
+
+public class EventListActivity extends LsFragmentActivity {
+}

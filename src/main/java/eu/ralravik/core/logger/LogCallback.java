@@ -1,0 +1,5 @@
+package eu.ralravik.core.logger;
+
+public interface LogCallback {
+    void onEnabled(LogManager manager);
+}

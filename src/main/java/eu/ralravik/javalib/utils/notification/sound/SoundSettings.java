@@ -1,0 +1,4 @@
+package eu.ralravik.javalib.utils.notification.sound;
+
+public interface SoundSettings {
+}
