@@ -51,8 +51,9 @@ public class FileDownloader {
                     while ((read = in.read(buffer)) > 0) {
                         out.write(buffer, 0, read);
                         done += read;
-                        if (length > 0 && done * 100 / length != progress) {
-                            progress = (int) (done * 100 / length);
+                        int percent = length > 0 ? (int) (done * 100 / length) : -1;
+                        if (percent != progress) {
+                            progress = percent;
                             activeDownloads.get(downloadId).onProgressChange(progress);
                         }
                     }
