@@ -294,6 +294,7 @@ public class ApkUpdateService {
                             return;
                         }
                         apkUpdateProgressDialog = new ApkUpdateProgressDialogImpl(activity);
+                        apkUpdateProgressDialog.show();
                     }
                 });
             }
